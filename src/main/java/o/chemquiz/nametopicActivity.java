@@ -680,26 +680,27 @@ public class nametopicActivity extends Activity {
 		
 		Intent intent = getIntent();
 		// DATA1 must be present. A value not listed below leaves QuizCategory unchanged, which is
-		// 0 on the first resume. For "begin", DATA2 becomes the category list in QuestionString.
+		// 0 on the first resume. QuestionString lists the categories asked, which the statistics
+		// show: DATA2 for "begin", the topic alone for a topic, all seven for "random".
 		String DATA1 = intent.getStringExtra("DATA1");
 		String DATA2 = intent.getStringExtra("DATA2");
 		
 		if(DATA1.equals("hydrocarbon"))
-			{QuizCategory = 0;}
+			{QuizCategory = 0;QuestionString = "1bbbbbb";}
 		if(DATA1.equals("halogen"))
-			{QuizCategory = 1;}
+			{QuizCategory = 1;QuestionString = "b2bbbbb";}
 		if(DATA1.equals("oxygen"))
-			{QuizCategory = 2;}
+			{QuizCategory = 2;QuestionString = "bb3bbbb";}
 		if(DATA1.equals("nitrogen"))
-			{QuizCategory = 3;}
+			{QuizCategory = 3;QuestionString = "bbb4bbb";}
 		if(DATA1.equals("sulfur"))
-			{QuizCategory = 4;}
+			{QuizCategory = 4;QuestionString = "bbbb5bb";}
 		if(DATA1.equals("phosphorusboron"))
-			{QuizCategory = 5;}
+			{QuizCategory = 5;QuestionString = "bbbbb6b";}
 		if(DATA1.equals("heterocycle"))
-			{QuizCategory = 6;}
+			{QuizCategory = 6;QuestionString = "bbbbbb7";}
 		if(DATA1.equals("random"))
-			{QuizCategory = -1;}
+			{QuizCategory = -1;QuestionString = "1234567";}
 		if(DATA1.equals("begin"))
 			{QuizCategory = -2;QuestionString = DATA2;}			
 		

@@ -97,6 +97,11 @@ public class QuizTest {
 		return ((TextView) quiz.findViewById(id)).getText().toString();
 	}
 
+	static void assertHalogenStatistics(nametopicActivity quiz, String[] counts) {
+		assertEquals("Halo : \nFluoro : \nChloro : \nBromo : \nIodo : \n", column(quiz, R.id.TextList1));
+		assertEquals(String.join("\n", counts) + "\n", column(quiz, R.id.TextList2));
+	}
+
 	@Test
 	public void statisticsOfABeginQuiz() throws Exception {
 		nametopicActivity quiz = start("begin", "b2bbbbb").get();
@@ -107,16 +112,27 @@ public class QuizTest {
 		answer(quiz, false);
 		MainActivityTest.tap(quiz, quiz.getString(R.string.StatsString));
 
-		assertEquals("Halo : \nFluoro : \nChloro : \nBromo : \nIodo : \n", column(quiz, R.id.TextList1));
 		String[] counts = {"0/0", "0/0", "0/0", "0/0", "0/0"};
 		counts[right] = "1/1 100.0%";
 		counts[wrong] = "0/1 0.0%";
-		assertEquals(String.join("\n", counts) + "\n", column(quiz, R.id.TextList2));
+		assertHalogenStatistics(quiz, counts);
 
 		quiz.onBackPressed();
 		assertFalse(quiz.isFinishing());
 		assertTrue(title(quiz).startsWith("Match"));
 		assertNotNull(quiz.findViewById(R.id.ImageButton1));
+	}
+
+	@Test
+	public void statisticsOfATopicQuizListThatTopic() {
+		nametopicActivity quiz = start("halogen", "1").get();
+		int right = quiz.QuestionNumber;
+		answer(quiz, true);
+		MainActivityTest.tap(quiz, quiz.getString(R.string.StatsString));
+
+		String[] counts = {"0/0", "0/0", "0/0", "0/0", "0/0"};
+		counts[right] = "1/1 100.0%";
+		assertHalogenStatistics(quiz, counts);
 	}
 
 	@Test
