@@ -37,8 +37,9 @@ public class MainActivity extends Activity {
 	public void onResume() {
 	    super.onResume();
 	    // The layout is reset to activity_quiz2 on every resume, including a return from
-	    // nametopicActivity. SubMenu is left as it was.
+	    // nametopicActivity, and so is SubMenu.
 	    setContentView(R.layout.activity_quiz2);
+	    SubMenu = 0;
 	}
 
 	@Override
@@ -83,13 +84,13 @@ public class MainActivity extends Activity {
  
         
         public void class1(View view){
-        	// activity_quiz1 counts as the top level, so Back from it leaves the activity.
-        	SubMenu = 0;
+        	// Back from activity_quiz1 returns to activity_quiz2.
+        	SubMenu = 1;
         	setContentView(R.layout.activity_quiz1);
         }
         
         public void group(View view){
-        	SubMenu = 1;
+        	SubMenu = 0;
         	setContentView(R.layout.activity_quiz2);
         }
         

@@ -1,8 +1,10 @@
 package o.chemquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,6 +82,17 @@ public class MainActivityTest {
 		tap(main, main.getString(R.string.ChooseQuizText));
 		tap(main, "Sulfur");
 		assertEquals(new HashSet<>(Arrays.asList(4)), categoriesAsked(20));
+	}
+
+	@Test
+	public void backFromTopicsShowsMainScreenThenLeaves() {
+		tap(main, main.getString(R.string.ChooseQuizText));
+		assertNull(main.findViewById(R.id.checkBox1));
+		main.onBackPressed();
+		assertNotNull(main.findViewById(R.id.checkBox1));
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
