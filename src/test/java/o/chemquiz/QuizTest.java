@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -51,12 +50,12 @@ public class QuizTest {
 		return tapped;
 	}
 
-	/** Waits for the countdown to post the next question, then runs it. */
+	/** Runs what the countdown posts until the next question is asked and the countdown is over. */
 	static void awaitNextQuestion(nametopicActivity quiz) throws InterruptedException {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int wait = 0; wait < 100 && (looper.isIdle() || quiz.CountingDown); wait++)
+		for (int wait = 0; wait < 100 && (!title(quiz).startsWith("Match") || quiz.CountingDown); wait++) {
 			Thread.sleep(50);
-		looper.idle();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static String title(nametopicActivity quiz) {
