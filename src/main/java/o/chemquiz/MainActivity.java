@@ -207,5 +207,15 @@ public class MainActivity extends Activity {
  	        startActivity(i);
  	        
         }
+        
+        public void heterocycle(View view) {
+        
+ 	        Intent i = new Intent(MainActivity.this, nametopicActivity.class);
+ 	        i.putExtra("DATA1","heterocycle");
+ 	        i.putExtra("DATA2", Integer.toString(SubMenu));
+ 	        
+ 	        startActivity(i);
+ 	        
+        }
     	
 }

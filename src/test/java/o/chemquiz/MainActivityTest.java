@@ -80,8 +80,8 @@ public class MainActivityTest {
 	@Test
 	public void topicLauncherAsksThatTopicAlone() {
 		tap(main, main.getString(R.string.ChooseQuizText));
-		tap(main, "Sulfur");
-		assertEquals(new HashSet<>(Arrays.asList(4)), categoriesAsked(20));
+		tap(main, "Heterocycles");
+		assertEquals(new HashSet<>(Arrays.asList(6)), categoriesAsked(20));
 	}
 
 	@Test
