@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
@@ -43,11 +42,9 @@ public class QuizTest {
 		return quiz.GetItemNumber(quiz.QuestionCategory, quiz.QuestionNumber);
 	}
 
-	/** Taps the right answer, or the button after it, and gives the button tapped. */
-	static ImageButton answer(nametopicActivity quiz, boolean right) {
-		ImageButton tapped = quiz.findViewById(BUTTONS[(quiz.WhichCorrect - (right ? 1 : 0)) % 4]);
-		tapped.performClick();
-		return tapped;
+	/** Taps the right answer, or the button after it. */
+	static void answer(nametopicActivity quiz, boolean right) {
+		quiz.findViewById(BUTTONS[(quiz.WhichCorrect - (right ? 1 : 0)) % 4]).performClick();
 	}
 
 	/** Runs what the countdown posts until the next question is asked and the countdown is over. */
@@ -82,11 +79,11 @@ public class QuizTest {
 		do quiz.SetupQuestion(); while (quiz.QuizDirection != 1);
 		asked = item(quiz);
 		int right = quiz.WhichCorrect;
-		ImageButton tapped = answer(quiz, false);
+		answer(quiz, false);
 		assertEquals(quiz.getString(R.string.IncorrectText), title(quiz));
 		assertEquals(Color.RED, ((TextView) quiz.findViewById(R.id.textView1)).getCurrentTextColor());
 		assertEquals(Color.GREEN, background(quiz, right));
-		assertEquals(Color.WHITE, ((ColorDrawable) tapped.getBackground()).getColor());
+		assertEquals(Color.WHITE, background(quiz, right % 4 + 1));
 		assertEquals(1, quiz.IncorrectGroup[asked]);
 		awaitNextQuestion(quiz);
 		assertTrue(title(quiz).startsWith("Match"));
