@@ -56,7 +56,13 @@ public class QuizTest {
 	}
 
 	static String title(nametopicActivity quiz) {
-		return ((TextView) quiz.findViewById(R.id.textView1)).getText().toString();
+		return column(quiz, R.id.textView1);
+	}
+
+	/** The name of the drawable that an ImageView or ImageButton shows. */
+	static String picture(nametopicActivity quiz, int id) {
+		int resource = shadowOf(((ImageView) quiz.findViewById(id)).getDrawable()).getCreatedFromResId();
+		return quiz.getResources().getResourceEntryName(resource);
 	}
 
 	static int background(nametopicActivity quiz, int button) {
@@ -182,9 +188,7 @@ public class QuizTest {
 				if (quiz.QuizDirection == 1) {
 					name = column(quiz, TEXTS[b]);
 				} else {
-					int picture = shadowOf(((ImageView) quiz.findViewById(BUTTONS[b])).getDrawable()).getCreatedFromResId();
-					String drawable = quiz.getResources().getResourceEntryName(picture);
-					name = names.get(Integer.parseInt(drawable.substring(4)) - first);
+					name = names.get(Integer.parseInt(picture(quiz, BUTTONS[b]).substring(4)) - first);
 				}
 				assertTrue(name, names.contains(name));
 				shown.add(name);
@@ -192,10 +196,8 @@ public class QuizTest {
 					assertEquals(names.get(quiz.QuestionNumber), name);
 			}
 			assertEquals(4, shown.size());
-			if (quiz.QuizDirection == 1) {
-				int picture = shadowOf(((ImageView) quiz.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
-				assertEquals("item" + (first + quiz.QuestionNumber), quiz.getResources().getResourceEntryName(picture));
-			}
+			if (quiz.QuizDirection == 1)
+				assertEquals("item" + (first + quiz.QuestionNumber), picture(quiz, R.id.imageView1));
 		}
 	}
 }
