@@ -1,6 +1,7 @@
 package o.chemquiz;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,10 +77,14 @@ public class MainActivity extends Activity {
  
 
         public void ReviewApp(View view){
-        	// startActivity throws if no installed app handles a market: URI.
+        	// startActivity throws if no installed app handles a market: URI; the user is told so.
         	Intent intent = new Intent(Intent.ACTION_VIEW);
             	intent.setData(Uri.parse("market://details?id=o.chemquiz"));
-            	startActivity(intent);
+            	try {
+            		startActivity(intent);
+            	} catch (ActivityNotFoundException e) {
+            		UserMessage("No app store app is installed.");
+            	}
         }
  
         

@@ -105,5 +105,9 @@ public class MainActivityTest {
 
 		tap(main, main.getString(R.string.ReviewRateText));
 		assertEquals("market://details?id=o.chemquiz", shadowOf(main).getNextStartedActivity().getDataString());
+
+		shadowOf(main.getApplication()).checkActivities(true);
+		tap(main, main.getString(R.string.ReviewRateText));
+		assertEquals("No app store app is installed.", ShadowToast.getTextOfLatestToast());
 	}
 }
