@@ -59,7 +59,8 @@ public class nametopicActivity extends Activity {
 	
 	boolean [] LastAsked = new boolean [TotalCount];
 	/**
-	 * Counters are bytes, each in -128..127, and each is stored as one byte in the file.
+	 * Counters are bytes, each stored as one byte in the file; AddRight and AddWrong stop them at
+	 * 127.
 	 */
 	byte [] CorrectGroup = new byte [TotalCount];
 	byte [] CorrectClass = new byte [TotalCount];
@@ -800,17 +801,17 @@ public class nametopicActivity extends Activity {
 	
 	void AddWrong(int index)
 	{
-		if(QuizMode == CLASSQUIZ)
+		if(QuizMode == CLASSQUIZ && IncorrectClass[index] < Byte.MAX_VALUE)
 			IncorrectClass[index]++;
-		if(QuizMode == GROUPQUIZ)
+		if(QuizMode == GROUPQUIZ && IncorrectGroup[index] < Byte.MAX_VALUE)
 			IncorrectGroup[index]++;
 	}
 	
 	void AddRight(int index)
 	{
-		if(QuizMode == CLASSQUIZ)
+		if(QuizMode == CLASSQUIZ && CorrectClass[index] < Byte.MAX_VALUE)
 			CorrectClass[index]++;
-		if(QuizMode == GROUPQUIZ)
+		if(QuizMode == GROUPQUIZ && CorrectGroup[index] < Byte.MAX_VALUE)
 			CorrectGroup[index]++;
 	}
 	

@@ -159,6 +159,24 @@ public class QuizTest {
 		assertEquals(0, next.CorrectGroup[asked]);
 	}
 
+	/** After long use a count stays at 127, the most that its byte holds, and the quiz goes on asking. */
+	@Test
+	public void countsStopAtTheirLargestValue() throws Exception {
+		byte[] saved = new byte[2 * 111];
+		for (int halogen = 24; halogen < 29; halogen++)
+			saved[halogen] = saved[111 + halogen] = 127;
+		Files.write(new File(Environment.getExternalStorageDirectory(), "ochemdata2.dat").toPath(), saved);
+		nametopicActivity quiz = start("halogen", "1").get();
+		for (int n = 0; n < 5; n++) {
+			answer(quiz, true);
+			awaitNextQuestion(quiz);
+		}
+		MainActivityTest.tap(quiz, quiz.getString(R.string.StatsString));
+		String[] counts = new String[5];
+		Arrays.fill(counts, "127/254 50.0%");
+		assertHalogenStatistics(quiz, counts);
+	}
+
 	@Test
 	public void menuButtonSavesAndFinishes() throws Exception {
 		nametopicActivity quiz = start("begin", "1234567").get();
