@@ -40,7 +40,7 @@ public class nametopicActivity extends Activity {
 	
 	
 	
-	boolean CountingDown = false;
+	volatile boolean CountingDown = false;
 	
 	
 	/**
@@ -739,8 +739,6 @@ public class nametopicActivity extends Activity {
 		    	  try
 		    	  {
 		    	  
-		    		// The button handlers ignore taps while this is true.
-		    		CountingDown = true;
 		    	  if(correct == false)
 		    		  SystemClock.sleep(3000);
 		    	  if(correct == true)
@@ -758,6 +756,8 @@ public class nametopicActivity extends Activity {
 		    	  	
 		      }
 		    });
+		// The button handlers ignore taps while this is true.
+		CountingDown = true;
 		  Countdown.start();		
 	}
 	
