@@ -129,9 +129,12 @@ public class nametopicActivity extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory(),"ochemdata2.dat");				
 		FileOutputStream myfile = new FileOutputStream(file);
 		
-		myfile.write(CorrectGroup,0,TotalCount);
-		myfile.write(IncorrectGroup,0,TotalCount);
-		myfile.close();
+		try {
+			myfile.write(CorrectGroup,0,TotalCount);
+			myfile.write(IncorrectGroup,0,TotalCount);
+		} finally {
+			myfile.close();
+		}
 	}	
 	
 	/**
@@ -143,9 +146,12 @@ public class nametopicActivity extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory(),"ochemdata2.dat");				
 		FileInputStream myfile = new FileInputStream(file);
 				
-		myfile.read(CorrectGroup,0,TotalCount);
-		myfile.read(IncorrectGroup,0,TotalCount);
-		myfile.close();
+		try {
+			myfile.read(CorrectGroup,0,TotalCount);
+			myfile.read(IncorrectGroup,0,TotalCount);
+		} finally {
+			myfile.close();
+		}
 	}
 		
 	/**
