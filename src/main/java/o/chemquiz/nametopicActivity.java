@@ -220,14 +220,13 @@ public class nametopicActivity extends Activity {
 					// pick a random category among the ones listed in QuestionString ('1'..'7')
 					while(GoAgain == true)
 					{
-						// j + 49 is the character '1' + j, so a '3' in the first seven characters
-						// of QuestionString allows category 2. QuestionString must hold at least
-						// seven characters and at least one of '1'..'7', or this loop does not
-						// end.
+						// A '3' in the first seven characters of QuestionString allows category 2.
+						// QuestionString must hold at least seven characters and at least one of
+						// '1'..'7', or this loop does not end.
 						int j = (int)(Math.random() * 7);						
 						for(int i = 0; i < 7; i++)
 						{
-							if(QuestionString.charAt(i) == (j+49))
+							if(QuestionString.charAt(i) == ('1' + j))
 							{
 								GoAgain = false;
 								QuestionCategory = j;
@@ -735,8 +734,7 @@ public class nametopicActivity extends Activity {
 	 */
 	void NextQuestionCountdown(final boolean correct)
 	{
-		final Thread Countdown;
-		 Countdown = new Thread(new Runnable()
+		final Thread Countdown = new Thread(new Runnable()
 		    {
 		      @Override
 		      public void run()
@@ -860,9 +858,9 @@ public class nametopicActivity extends Activity {
 						// The second column shows right/total and then a floored percentage, so 3
 						// right and 1 wrong gives "3/4 75.0%". Items never answered show "0/0"
 						// with no percentage, which avoids dividing by zero.
-						ListText[1] += String.valueOf((int)((float)Rights(GetItemNumber(i,j)) + Wrongs(GetItemNumber(i,j))));
-						if((float)Rights(GetItemNumber(i,j)) + Wrongs(GetItemNumber(i,j)) > 0)
-							ListText[1] += " " + String.valueOf((float)Math.floor(100*((float)Rights(GetItemNumber(i,j)) / ((float)Rights(GetItemNumber(i,j)) + Wrongs(GetItemNumber(i,j)))))) + "%";
+						ListText[1] += String.valueOf(Rights(GetItemNumber(i,j)) + Wrongs(GetItemNumber(i,j)));
+						if(Rights(GetItemNumber(i,j)) + Wrongs(GetItemNumber(i,j)) > 0)
+							ListText[1] += " " + String.valueOf((float)Math.floor(100*((float)Rights(GetItemNumber(i,j)) / (Rights(GetItemNumber(i,j)) + Wrongs(GetItemNumber(i,j)))))) + "%";
 					
 						// keep both columns aligned when the name spans two lines
 						if(GetString(i,j).contains("\n"))
