@@ -161,7 +161,7 @@ public class nametopicActivity extends Activity {
 	public void ResetAll(View view) 
 	{
 		ResetAnswerWeights();
-		PopulateOneLetterList();
+		PopulateStatisticsList();
 	}
 	
 	private int getImageResourceByName( String aDrawable )
@@ -787,7 +787,7 @@ public class nametopicActivity extends Activity {
 	
 	public void StatsButton(View view) 
 	{		
-		PopulateOneLetterList();
+		PopulateStatisticsList();
 	}
 	
 	int Rights(int index)
@@ -829,7 +829,7 @@ public class nametopicActivity extends Activity {
 	 * does not post a question onto this layout. The quiz views found earlier belong to the
 	 * replaced layout until onBackPressed restores it.
 	 */
-	void PopulateOneLetterList()
+	void PopulateStatisticsList()
 	{
 		ViewingStatistics = true;
 		setContentView(R.layout.activity_statistics);
