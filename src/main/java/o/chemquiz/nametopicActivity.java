@@ -338,8 +338,8 @@ public class nametopicActivity extends Activity {
 		{
 			if(QuizDirection == 0)
 			{
-				if(TansparentFixer != null)
-					TansparentFixer.setVisibility(View.INVISIBLE);
+				if(TransparentFixer != null)
+					TransparentFixer.setVisibility(View.INVISIBLE);
 				TitleTextView.setText("Match the chemical group to its structure");
 			
 				if(NameTextView != null)
@@ -350,8 +350,8 @@ public class nametopicActivity extends Activity {
 			}
 			if(QuizDirection == 1)
 			{
-				if(TansparentFixer != null)
-					TansparentFixer.setVisibility(View.VISIBLE);
+				if(TransparentFixer != null)
+					TransparentFixer.setVisibility(View.VISIBLE);
 				TitleTextView.setText("Match the structure to its chemical group");
 				SelectQuestionPic();
 				if(NameImageView != null)
@@ -628,9 +628,9 @@ public class nametopicActivity extends Activity {
 		{
 			ViewingStatistics = false;
 			setContentView(R.layout.activity_nametopic);
-			TansparentFixer = (ImageView) findViewById(R.id.imageView0);
-			if(TansparentFixer!=null)
-				TansparentFixer.setVisibility(View.INVISIBLE);
+			TransparentFixer = (ImageView) findViewById(R.id.imageView0);
+			if(TransparentFixer!=null)
+				TransparentFixer.setVisibility(View.INVISIBLE);
 			SetupQuestion();
 		}
 	}
@@ -652,7 +652,7 @@ public class nametopicActivity extends Activity {
 	}
 	
 	
-	ImageView TansparentFixer;
+	ImageView TransparentFixer;
 	
 	
 	
@@ -669,7 +669,7 @@ public class nametopicActivity extends Activity {
 		setContentView(R.layout.activity_nametopic);
 		
 		
-		TansparentFixer = (ImageView) findViewById(R.id.imageView0);
+		TransparentFixer = (ImageView) findViewById(R.id.imageView0);
 		
 		ResetLastAsked();
 		ResetAnswerWeights();
@@ -720,7 +720,7 @@ public class nametopicActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		TansparentFixer = (ImageView) findViewById(R.id.imageView0);
+		TransparentFixer = (ImageView) findViewById(R.id.imageView0);
 		
 		super.onCreate(savedInstanceState);	
 	}
